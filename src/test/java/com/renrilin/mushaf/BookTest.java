@@ -79,7 +79,9 @@ public class BookTest {
 		click(book, R.id.next);
 		assertEquals("cert002", page(book));
 		assertEquals(1, spinner(book).getSelectedItemPosition());
-		choose(book, 490);
+		choose(book, 489);
+		click(book, R.id.next);
+		assertEquals("cert491", page(book));
 		click(book, R.id.next);
 		assertEquals("cert491", page(book));
 		assertEquals(490, spinner(book).getSelectedItemPosition());
