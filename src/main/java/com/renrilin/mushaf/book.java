@@ -112,7 +112,9 @@ public class book extends Activity  {
 			      public void onAdLoaded() {
 			        
 			    	  LinearLayout layout = (LinearLayout)findViewById(R.id.Row3);
-			    	  layout.addView(adView);
+			    	  // A refresh calls onAdLoaded again; the banner is then already in Row3.
+			    	  if (adView.getParent() == null)
+			    		  layout.addView(adView);
 			    	  
 			   
 			      }

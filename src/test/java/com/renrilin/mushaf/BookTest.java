@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
@@ -108,10 +109,13 @@ public class BookTest {
 	}
 
 	@Test
-	public void bannerIsAddedToRow3OnceLoaded() throws Exception {
+	public void bannerIsAddedToRow3OnceLoadedAndStaysThroughARefresh() throws Exception {
 		LinearLayout row3 = open().findViewById(R.id.Row3);
 		assertEquals(1, row3.getChildCount());
 		assertTrue(row3.getChildAt(0) instanceof AdView);
+		((AdView) row3.getChildAt(0)).loadAd(new AdRequest.Builder().build());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, row3.getChildCount());
 	}
 
 	@Test
