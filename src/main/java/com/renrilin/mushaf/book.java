@@ -97,7 +97,7 @@ public class book extends Activity  {
 		
 		 adView = new AdView(this);
 		    adView.setAdSize(AdSize.SMART_BANNER);
-		    adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+		    adView.setAdUnitId(BANNER_AD_UNIT_ID);
 		    // layout1 is not used; the banner is added to Row3 in onAdLoaded instead.
 		    LinearLayout layout1 = (LinearLayout)findViewById(R.id.Row3);
 
