@@ -31,7 +31,7 @@ public class book extends Activity  {
 	int index;
 	int count=0;
 	 private AdView adView;
-	Intent implicitIntent ;
+	Intent bookIntent ;
 	 ImageView image01;
 	   
 	 private InterstitialAd interstitial;
@@ -150,8 +150,8 @@ public class book extends Activity  {
 	      usingSimpleImage(image01);
 
 
-		// implicitIntent is built here but not started anywhere in this activity.
-		implicitIntent = new Intent(getApplicationContext(), book.class);
+		// bookIntent is built here but not started anywhere in this activity.
+		bookIntent = new Intent(getApplicationContext(), book.class);
 
 		spin_01 = (Spinner)findViewById( R.id.spinner1);		
 
